@@ -116,7 +116,7 @@ public class SplashActivity extends BaseCompatActivity {
 
     private void gotoLogin(boolean askPassword) {
         Timber.tag(TAG).d("gotoLogin");
-        Intent intent = new Intent(weakSelf.get(), MainActivity.class);
+        Intent intent = new Intent(weakSelf.get(), LoginActivity.class);
 
         // Clearing the task removes this splash from the back stack, so Back from the next screen
         // does not return here.

@@ -38,7 +38,8 @@ public class DataClient {
     private IDataService dataService = null;
     private String URL_API_BASE = null;
 
-    public static final String URL_CAS_PREFIX = "https://cas.campus.example/cas/";
+    // the system property icvit.server points the app at another server
+    public static final String URL_CAS_PREFIX = System.getProperty("icvit.server", "https://cas.campus.example/") + "cas/";
 
     public static String URL_CAS_REST_PREFIX = URL_CAS_PREFIX + "v1/";
     public static String URL_CAS_REST_REQUEST_TGT = URL_CAS_REST_PREFIX + "tickets";

@@ -14,6 +14,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import android.widget.Toast;
 
 import cn.com.bellevex.icvit.MainActivity;
 import cn.com.bellevex.icvit.R;
+import cn.com.bellevex.icvit.data.DataClient;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaActivity;
@@ -53,6 +55,7 @@ public class WebActivity extends CordovaActivity {
     @TargetApi(21)
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web);
         //找到头布局中的标题view
         textView_Title_cordova = (TextView)findViewById(R.id.tittle_TextView_cordova);
         textView_guanbi_cordova = (TextView)findViewById(R.id.guanbi_textview_cordova);
@@ -132,6 +135,13 @@ public class WebActivity extends CordovaActivity {
         }
 
     }
+    //Cordova的webview放进布局的容器，而不是替换整个布局
+    @Override
+    protected void createViews() {
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.webView_FrameLayout);
+        frameLayout.addView(appView.getView(), 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        appView.getView().requestFocusFromTouch();
+    }
     public void setToolbarTitle(String text){
         textView_Title_cordova.setText(text);
     }
@@ -173,7 +183,7 @@ public class WebActivity extends CordovaActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        boolean synced = syncCookie(this, "https://cas.example/cas/", String.format("TGC=%s; Path=/cas/; Secure; HttpOnly", MainActivity.getLoginBean().getAttributes().get_TGT()));
+        boolean synced = syncCookie(this, DataClient.URL_CAS_PREFIX, String.format("TGC=%s; Path=/cas/; Secure; HttpOnly", MainActivity.getLoginBean().getAttributes().get_TGT()));
         Log.d("WebActivity", "a=" + synced);
     }
 

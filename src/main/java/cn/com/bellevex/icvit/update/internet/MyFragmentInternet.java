@@ -9,10 +9,16 @@ import cn.com.bellevex.icvit.update.bean.BaseBean;
 import cn.com.bellevex.icvit.update.bean.DoneTaskForMobileBean;
 import cn.com.bellevex.icvit.update.bean.UndoTaskForMobileBean;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Requests for the personal screen, pending and completed tasks. Each is delivered to the handler
@@ -30,8 +36,37 @@ public class MyFragmentInternet {
 
     }
 
+    /**
+     * 提交反馈意见: the handler gets a HashMap with "result" (the text to show) and "state" (the
+     * server's code, or the HTTP status, 0 without one, on an error).
+     */
     public void sendMyQuestion(final Handler handler, final String myQuestion) {
-
+        StringRequestInternet stringRequestInternet = new StringRequestInternet(Request.Method.POST, "api/Feedback", new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                JsonObject jsonObject = gson.fromJson(response, JsonObject.class);
+                HashMap<String, Object> hashMap = new HashMap<>();
+                hashMap.put("result", jsonObject.get("msg").getAsString());
+                hashMap.put("state", jsonObject.get("code").getAsInt());
+                sendResult(handler, hashMap);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                HashMap<String, Object> hashMap = new HashMap<>();
+                hashMap.put("result", "无法连接服务器！");
+                hashMap.put("state", error.networkResponse == null ? 0 : error.networkResponse.statusCode);
+                sendResult(handler, hashMap);
+            }
+        }, MainActivity.getToken()) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("content", myQuestion);
+                return params;
+            }
+        };
+        requestQueue.add(stringRequestInternet);
     }
 
     /**
