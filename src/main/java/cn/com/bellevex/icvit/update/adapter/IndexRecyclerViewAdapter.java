@@ -63,6 +63,8 @@ public class IndexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         if (hashMap.get("reImage") != null){
             ((IndexViewHolder) holder).reImageView.setImageResource((int)hashMap.get("reImage"));
+        } else {
+            ((IndexViewHolder) holder).reImageView.setImageDrawable(null);
         }
         ((IndexViewHolder) holder).authorTextView.setText((String) hashMap.get("author"));
         ((IndexViewHolder) holder).dateTimeTextView.setText((String) hashMap.get("dateTime"));
