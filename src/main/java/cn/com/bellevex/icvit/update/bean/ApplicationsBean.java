@@ -3,7 +3,8 @@ package cn.com.bellevex.icvit.update.bean;
 import java.util.List;
 
 /**
- * 应用分组 (api/Application): extend.application, one entry per team with its teamData
+ * 应用分组 (api/Application): extend.application, one entry per team with its teamData, whose
+ * entries are shaped as the common apps.
  */
 public class ApplicationsBean {
     private ExtendBean extend;
@@ -21,32 +22,14 @@ public class ApplicationsBean {
 
         public static class ApplicationBean {
             private String team;
-            private List<TeamDataBean> teamData;
+            private List<CommonBean.ExtendBean.ApplicationBean> teamData;
 
             public String getTeam() {
                 return team;
             }
 
-            public List<TeamDataBean> getTeamData() {
+            public List<CommonBean.ExtendBean.ApplicationBean> getTeamData() {
                 return teamData;
-            }
-
-            public static class TeamDataBean {
-                private String title;
-                private String contextUrl;
-                private String iconName;
-
-                public String getTitle() {
-                    return title;
-                }
-
-                public String getContextUrl() {
-                    return contextUrl;
-                }
-
-                public String getIconName() {
-                    return iconName;
-                }
             }
         }
     }
