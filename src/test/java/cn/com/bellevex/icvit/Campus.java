@@ -1,15 +1,22 @@
 package cn.com.bellevex.icvit;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import cn.com.bellevex.icvit.campus.CampusServer;
+import cn.com.bellevex.icvit.update.activity.WebActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -50,6 +57,43 @@ public final class Campus {
         }
     }
 
+    /** The intent the activity started last, checked to open the given screen. */
+    public static Intent started(Activity from, Class<? extends Activity> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Checks that the activity opened the web screen at the stand-in's page (null: none) with this title. */
+    public static Intent web(Activity from, String page, String title) {
+        Intent intent = started(from, WebActivity.class);
+        assertEquals(page == null ? null : SERVER.getBaseUrl() + page, intent.getStringExtra("webURL"));
+        assertEquals(title, intent.getStringExtra("webTittle"));
+        return intent;
+    }
+
+    /** Taps the main screen's bottom-bar tab with this title (BottomNavigationBar.selectTab(i) skips onTabUnselected). */
+    public static void tap(MainActivity main, String title) {
+        for (View tab : main.findViewById(R.id.bottomNavigationBar).getTouchables()) {
+            ArrayList<View> labels = new ArrayList<>();
+            tab.findViewsWithText(labels, title, View.FIND_VIEWS_WITH_TEXT);
+            if (!labels.isEmpty()) {
+                tab.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
+    /** Lays the view out at the screen's width and the given height (px), so that pagers and lists make their children. */
+    public static void layout(View view, int height) {
+        int width = view.getResources().getDisplayMetrics().widthPixels;
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
     /** Signs in through the login screen and opens the main screen it starts. */
     public static MainActivity signIn(String name, String password) throws Exception {
         MainActivity.setLoginBean(null);
@@ -59,5 +103,12 @@ public final class Campus {
         login.findViewById(R.id.login_Button).performClick();
         waitFor(() -> login.isFinishing());
         return (MainActivity) next(login);
+    }
+
+    /** The activity's (framework) fragments of the given type, in the order they were added. */
+    public static <T extends Fragment> List<T> fragments(Activity activity, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Fragment f : activity.getFragmentManager().getFragments()) if (type.isInstance(f)) found.add(type.cast(f));
+        return found;
     }
 }
