@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start (README): the campus stand-in on 127.0.0.1, the app launched from its launcher intent
@@ -44,6 +45,7 @@ public class StartApp {
         show(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         activity = follow(activity);
+        show(activity);
         String login = System.getProperty("icvit.login");
         if (login != null && activity instanceof LoginActivity) {
             ((EditText) activity.findViewById(R.id.user_EditText)).setText(login.split("/", 2)[0]);
@@ -68,7 +70,6 @@ public class StartApp {
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().visible().get();
-            show(activity);
         }
         return activity;
     }
@@ -79,6 +80,7 @@ public class StartApp {
         StringBuilder texts = new StringBuilder();
         collect(root, texts);
         System.out.println("screen: " + activity.getClass().getName() + texts);
+        if (ShadowToast.getLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screens/" + activity.getClass().getSimpleName() + ".png");
