@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,13 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import cn.com.bellevex.icvit.update.activity.NewsActivity;
+import cn.com.bellevex.icvit.update.bean.BaseBean;
+import cn.com.bellevex.icvit.update.bean.NewBean;
 import cn.com.bellevex.icvit.update.fragment.IndexFragment;
 
+import com.google.gson.Gson;
+
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -81,6 +87,23 @@ public class HomeTest {
 
         home.findViewById(R.id.moreTextView).performClick();
         Campus.started(main, NewsActivity.class);
+    }
+
+    @Test
+    public void anEmptyNewsListLeavesTheOtherSections() throws Exception {
+        IndexFragment index = Campus.fragments(Campus.signIn(Campus.STAFF, Campus.STAFF_PASSWORD), IndexFragment.class).get(0);
+        GridView grid = index.getView().findViewById(R.id.gridView);
+        ViewFlipper flipper = index.getView().findViewById(R.id.viewFlipper);
+        ListView news = index.getView().findViewById(R.id.listView);
+        Campus.waitFor(() -> grid.getAdapter() != null && flipper.getChildCount() > 0 && news.getAdapter() != null);
+        Field field = IndexFragment.class.getDeclaredField("bottomListViewHandler");
+        field.setAccessible(true);
+        Handler handler = (Handler) field.get(index);
+        NewBean none = new Gson().fromJson("{\"extend\":{\"news\":{\"list\":[]}}}", NewBean.class);
+        handler.handleMessage(handler.obtainMessage(0, new BaseBean(200, none)));
+        assertEquals(0, news.getAdapter().getCount());
+        assertEquals(5, grid.getAdapter().getCount());
+        assertEquals(3, flipper.getChildCount());
     }
 
     @Test

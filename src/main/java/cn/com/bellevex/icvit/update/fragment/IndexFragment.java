@@ -294,7 +294,6 @@ public class IndexFragment extends Fragment {
     };
 
     public void bottomListView() {
-        HashMap<String, Object> item = (HashMap<String, Object>) listViewArrayList.get(0);
         listView.setFocusable(false);
         SimpleAdapter simpleAdapter = new SimpleAdapter(getActivity(), listViewArrayList, R.layout.item_listview_small_index, new String[]{"tittle", "imageURL", "reImage", "author", "dateTime"}, new int[]{R.id.tittle_TextView, R.id.main_NetworkImageView, R.id.re_ImageView, R.id.author_TextView, R.id.dateTime_TextView});
         simpleAdapter.setViewBinder(new SimpleAdapter.ViewBinder() {
