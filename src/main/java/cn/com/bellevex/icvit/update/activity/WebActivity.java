@@ -66,6 +66,12 @@ public class WebActivity extends CordovaActivity {
                 onBackPressed();
             }
         });
+        textView_guanbi_cordova.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         menu_TextView_cordova = (TextView)findViewById(R.id.menu_TextView_cordova);
         attachmentsLinearLayout = (LinearLayout)findViewById(R.id.attachments_LinearLayout);
         web_kongneirong_imageView = (ImageView)findViewById(R.id.web_kongneirong_imageView);

@@ -64,13 +64,15 @@ public class WebScreenTest {
     }
 
     @Test
-    public void backGoesBackInThePageHistoryFirst() throws Exception {
+    public void backGoesBackInThePageHistoryFirstAndCloseCloses() throws Exception {
         WebActivity web = open(Campus.SERVER.getBaseUrl() + "page/news/1.html", "新闻", null, false);
         ShadowWebView page = shadowOf(webView(web));
         page.setCanGoBack(true);
         web.findViewById(R.id.back_textview_cordova).performClick();
         assertEquals(1, page.getGoBackInvocations());
         assertFalse(web.isFinishing());
+        web.findViewById(R.id.guanbi_textview_cordova).performClick();  // 关闭 closes, history or not
+        assertTrue(web.isFinishing());
     }
 
     @Test
