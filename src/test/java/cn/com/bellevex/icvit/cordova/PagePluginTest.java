@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import cn.com.bellevex.icvit.Campus;
@@ -22,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Job 15: page script calls ICvitPlugin through Cordova's bridge on the web screen. */
@@ -85,15 +87,25 @@ public class PagePluginTest {
         exec("setToolbarRightMenus", "ICvitPlugin5", "[[{\"action\":\"提交\"}]]");
         assertEquals(View.VISIBLE, menu.getVisibility());
         assertEquals("提交", menu.getText().toString());
-        menu.performClick();
-        String sent = bridge.retrieveJsMessages(secret, false);
-        assertTrue(sent, sent.contains("S01 ICvitPlugin5 s提交"));
+        for (int tap = 0; tap < 2; tap++) {  // the callback stays open for the next tap
+            menu.performClick();
+            String sent = bridge.retrieveJsMessages(secret, false);
+            assertTrue(sent, sent.contains("S11 ICvitPlugin5 s提交"));
+        }
 
         exec("setToolbarRightMenus", "ICvitPlugin6", "[[]]");
         assertEquals(View.GONE, menu.getVisibility());
 
         exec("setToolbarRightMenus", "ICvitPlugin7", "[[{\"action\":\"通过\"},{\"action\":\"驳回\"}]]");
         assertEquals(View.VISIBLE, menu.getVisibility());
+        assertEquals("更多", menu.getText().toString());
+        menu.performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals(2, popup.getMenu().size());
+        assertEquals("通过", popup.getMenu().getItem(0).getTitle().toString());
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(1));
+        String sent = bridge.retrieveJsMessages(secret, false);
+        assertTrue(sent, sent.contains("S11 ICvitPlugin7 s驳回"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.MenuItem;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -17,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -170,13 +172,34 @@ public class WebActivity extends CordovaActivity {
                 menu_TextView_cordova.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getMenuCallback = callbackContext;
                         try {
-                            PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, menusCfg.getJSONObject(0).getString("action"));
-                            getMenuCallback.sendPluginResult(pluginResult);
+                            sendMenuAction(callbackContext, menusCfg.getJSONObject(0).getString("action"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    }
+                });
+            }else {
+                menu_TextView_cordova.setText("更多");
+                menu_TextView_cordova.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        PopupMenu popupMenu = new PopupMenu(WebActivity.this, v);
+                        for (int i = 0; i < menusCfg.length(); i++) {
+                            try {
+                                popupMenu.getMenu().add(menusCfg.getJSONObject(i).getString("action"));
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                            @Override
+                            public boolean onMenuItemClick(MenuItem item) {
+                                sendMenuAction(callbackContext, item.getTitle().toString());
+                                return true;
+                            }
+                        });
+                        popupMenu.show();
                     }
                 });
             }
@@ -184,6 +207,16 @@ public class WebActivity extends CordovaActivity {
             menu_TextView_cordova.setVisibility(View.GONE);
         }
 
+    }
+
+    /**
+     * 把菜单项的action回传给页面，回调保持打开，以便再次点击
+     */
+    private void sendMenuAction(CallbackContext callbackContext, String action){
+        getMenuCallback = callbackContext;
+        PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, action);
+        pluginResult.setKeepCallback(true);
+        getMenuCallback.sendPluginResult(pluginResult);
     }
 
     @Override
