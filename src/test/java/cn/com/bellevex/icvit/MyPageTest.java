@@ -150,6 +150,8 @@ public class MyPageTest {
         Activity feedback = open(2);
         TextView count = feedback.findViewById(R.id.countWord_TextView);
         assertEquals("0/140", count.getText().toString());
+        ((EditText) feedback.findViewById(R.id.editText)).setText("字".repeat(141));
+        assertEquals("140/140", count.getText().toString());
         assertEquals("提交成功", send(feedback, "希望增加课表提醒"));
         assertEquals("8/140", count.getText().toString());
         assertTrue(feedback.isFinishing());
