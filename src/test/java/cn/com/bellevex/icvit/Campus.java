@@ -9,12 +9,18 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import cn.com.bellevex.icvit.campus.CampusServer;
 import cn.com.bellevex.icvit.update.activity.WebActivity;
 
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -103,6 +109,22 @@ public final class Campus {
         login.findViewById(R.id.login_Button).performClick();
         waitFor(() -> login.isFinishing());
         return (MainActivity) next(login);
+    }
+
+    /**
+     * Pulls the list down as a finger would. SwipeRefreshLayout calls its listener when its spinner's
+     * animation ends (View.onAnimationEnd), which Robolectric does not call: that call is made here.
+     */
+    public static void pull(SwipeRefreshLayout swipe) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 600; y += 40) swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
+        assertTrue("spinner shows", swipe.isRefreshing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        for (int i = 0; i < swipe.getChildCount(); i++) if (!(swipe.getChildAt(i) instanceof RecyclerView)) end.invoke(swipe.getChildAt(i));
     }
 
     /** The activity's (framework) fragments of the given type, in the order they were added. */

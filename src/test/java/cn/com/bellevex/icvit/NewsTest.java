@@ -3,22 +3,15 @@ package cn.com.bellevex.icvit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.bellevex.icvit.update.activity.NewsActivity;
 import cn.com.bellevex.icvit.update.fragment.IndexFragment;
-
-import java.lang.reflect.Method;
-import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,22 +42,6 @@ public class NewsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /**
-     * Pulls the list down as a finger would. SwipeRefreshLayout calls its listener when its spinner's
-     * animation ends (View.onAnimationEnd), which Robolectric does not call: that call is made here.
-     */
-    private static void pull(SwipeRefreshLayout swipe) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 40; y <= 600; y += 40) swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
-        assertTrue("spinner shows", swipe.isRefreshing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Method end = View.class.getDeclaredMethod("onAnimationEnd");
-        end.setAccessible(true);
-        for (int i = 0; i < swipe.getChildCount(); i++) if (!(swipe.getChildAt(i) instanceof RecyclerView)) end.invoke(swipe.getChildAt(i));
-    }
-
     @Test
     public void moreListsAllNewsFirstFiveMarkedThatOpenRefreshAndClose() throws Exception {
         MainActivity main = Campus.signIn(Campus.STAFF, Campus.STAFF_PASSWORD);
@@ -82,7 +59,7 @@ public class NewsTest {
         Campus.web(news, "page/news/1.html", "详情");
 
         row(list, 0);  // back at the top
-        pull(news.findViewById(R.id.swipeRefreshLayout));
+        Campus.pull(news.findViewById(R.id.swipeRefreshLayout));
         loaded(news);
         assertEquals(7, list.getAdapter().getItemCount());
 

@@ -69,6 +69,15 @@ public class NoticeTest {
         return column;
     }
 
+    /** The 消息 page's organisation buttons, checked to be those of the staff's messages. */
+    private static RadioGroup organisationButtons(View page) {
+        RadioGroup buttons = page.findViewById(R.id.radioGroup);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < buttons.getChildCount(); i++) names.add(((TextView) buttons.getChildAt(i)).getText().toString());
+        assertEquals(asList("全部", "教务处", "人事处", "信息中心"), names);
+        return buttons;
+    }
+
     private void tapAndExpectWeb(View row, String html, boolean attachments) {
         row.findViewById(R.id.linearLayout).performClick();
         Intent web = shadowOf(main).getNextStartedActivity();
@@ -98,10 +107,7 @@ public class NoticeTest {
     public void organisationButtonsFilterTheMessages() throws Exception {
         View page = noticeTab(NoticeNewsFragment.class);
         RecyclerView messages = rows(page);
-        RadioGroup buttons = page.findViewById(R.id.radioGroup);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < buttons.getChildCount(); i++) names.add(((TextView) buttons.getChildAt(i)).getText().toString());
-        assertEquals(asList("全部", "教务处", "人事处", "信息中心"), names);
+        RadioGroup buttons = organisationButtons(page);
         List<Object> all = asList("关于期末考试监考安排的通知", "2024年度职称评审材料提交通知", "下学期教学任务确认", "办公网络维护通知");
         assertEquals(all, column(messages, R.id.tittle_TextView));
 
@@ -130,5 +136,11 @@ public class NoticeTest {
         Campus.waitFor(() -> image.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, messages.getView().findViewById(R.id.recyclerView).getVisibility());
         assertEquals(0, ((RadioGroup) messages.getView().findViewById(R.id.radioGroup)).getChildCount());
+
+        // Messages reach the session: the staff's, once the app holds the staff's token. A pull shows them.
+        Campus.signIn(Campus.STAFF, Campus.STAFF_PASSWORD);
+        Campus.pull(messages.getView().findViewById(R.id.swipeRefreshLayout));
+        assertEquals(4, rows(messages.getView()).getAdapter().getItemCount());
+        organisationButtons(messages.getView());
     }
 }

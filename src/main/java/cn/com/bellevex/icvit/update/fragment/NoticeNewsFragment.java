@@ -72,8 +72,8 @@ public class NoticeNewsFragment extends Fragment {
         // The spinner runs from the first request until allRecyclerViewHandler turns it off.
         swipeRefreshLayout.setRefreshing(true);
         noticeFragmentInternet.getNoticeNews(allRecyclerViewHandler);
-        // This only sets up the pull-down listener. Later loads go through refreshHandler instead
-        // of allRecyclerViewHandler.
+        // This only sets up the pull-down listener. A pull goes to allRecyclerViewHandler until it
+        // has built the adapter, and to refreshHandler after that.
         refresh();
         return view;
     }
@@ -137,8 +137,8 @@ public class NoticeNewsFragment extends Fragment {
         }
     };
     /**
-     * Reuses the adapter made by allRecyclerViewHandler and only swaps its rows, so it depends on
-     * the first load having built that adapter.
+     * Reuses the adapter made by allRecyclerViewHandler and only swaps its rows. refresh() sends
+     * pulls here only once that adapter exists.
      */
     Handler refreshHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -250,7 +250,7 @@ public class NoticeNewsFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                noticeFragmentInternet.getNoticeNews(refreshHandler);
+                noticeFragmentInternet.getNoticeNews(noticeNewsRecyclerViewAdapter == null ? allRecyclerViewHandler : refreshHandler);
             }
         });
 

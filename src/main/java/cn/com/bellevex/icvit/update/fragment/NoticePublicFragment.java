@@ -58,7 +58,8 @@ public class NoticePublicFragment extends Fragment {
         // The spinner runs until allRecyclerViewHandler handles the first response.
         swipeRefreshLayout.setRefreshing(true);
         noticeFragmentInternet.getNoticePublic(allRecyclerViewHandler);
-        // Only sets up pull-down. Those loads go through refreshHandler.
+        // Only sets up pull-down. Those loads go through allRecyclerViewHandler until it has built
+        // the adapter, then through refreshHandler.
         refresh();
         return view;
     }
@@ -116,8 +117,8 @@ public class NoticePublicFragment extends Fragment {
     };
 
     /**
-     * Reloads into the adapter made by allRecyclerViewHandler, so it depends on that first load
-     * having built it.
+     * Reloads into the adapter made by allRecyclerViewHandler. refresh() sends pulls here only
+     * once that adapter exists.
      */
     Handler refreshHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -172,7 +173,7 @@ public class NoticePublicFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                noticeFragmentInternet.getNoticePublic(refreshHandler);
+                noticeFragmentInternet.getNoticePublic(noticePublicRecyclerViewAdapter == null ? allRecyclerViewHandler : refreshHandler);
             }
         });
     }
