@@ -16,6 +16,7 @@ import android.widget.Toast;
 import cn.com.bellevex.icvit.update.bean.BaseBean;
 import cn.com.bellevex.icvit.update.bean.LoginBean;
 import cn.com.bellevex.icvit.update.internet.LoginActivityInternet;
+import cn.com.bellevex.icvit.update.internet.StringRequestInternet;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
@@ -38,6 +39,13 @@ public class LoginActivity extends AppCompatActivity {
         requestQueue= Volley.newRequestQueue(this);
         loginActivityInternet=new LoginActivityInternet(requestQueue);
         whole();
+    }
+
+    //销毁时取消未返回的请求并停止请求队列
+    @Override
+    protected void onDestroy() {
+        StringRequestInternet.cancelAllAndStop(requestQueue);
+        super.onDestroy();
     }
 
     public void whole() {

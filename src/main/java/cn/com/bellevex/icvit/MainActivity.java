@@ -76,6 +76,13 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
         //全屏显示
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        //进程被回收后系统直接重建主活动时没有登录信息，不恢复旧的fragment，回到登录界面
+        if (loginBean == null) {
+            super.onCreate(null);
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+            return;
+        }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         //保存主活动实例

@@ -18,8 +18,10 @@ import android.widget.EditText;
 
 import cn.com.bellevex.icvit.campus.CampusServer;
 import cn.com.bellevex.icvit.update.activity.WebActivity;
+import cn.com.bellevex.icvit.update.internet.StringRequestInternet;
 
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -127,10 +129,30 @@ public final class Campus {
         for (int i = 0; i < swipe.getChildCount(); i++) if (!(swipe.getChildAt(i) instanceof RecyclerView)) end.invoke(swipe.getChildAt(i));
     }
 
-    /** The activity's (framework) fragments of the given type, in the order they were added. */
+    /** The activity's (framework) fragments of the given type and their children, in the order they were added. */
     public static <T extends Fragment> List<T> fragments(Activity activity, Class<T> type) {
         List<T> found = new ArrayList<>();
-        for (Fragment f : activity.getFragmentManager().getFragments()) if (type.isInstance(f)) found.add(type.cast(f));
+        for (Fragment f : activity.getFragmentManager().getFragments()) {
+            if (type.isInstance(f)) found.add(type.cast(f));
+            for (Fragment child : f.getChildFragmentManager().getFragments()) if (type.isInstance(child)) found.add(type.cast(child));
+        }
         return found;
+    }
+
+    /** Runs the steps with the app pointed at a slow server: it takes the requests and answers none until the steps end. */
+    public static void withSlowServer(Callable<?> steps) throws Exception {
+        String base = StringRequestInternet.baseURL;
+        try (ServerSocket slow = new ServerSocket(0)) {
+            StringRequestInternet.baseURL = "http://127.0.0.1:" + slow.getLocalPort() + "/";
+            steps.call();
+        } finally {
+            StringRequestInternet.baseURL = base;
+        }
+    }
+
+    /** Runs the main looper for the given time, so that replies on their way arrive. */
+    public static void runFor(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() >= end);
     }
 }

@@ -3,9 +3,12 @@ package cn.com.bellevex.icvit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +26,9 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +75,28 @@ public class MainScreenTest {
         assertFalse("a press after 2 s only warns again", main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    /** The system recreates the screen after the app's process was killed: no one is signed in. */
+    @Test
+    public void recreatedWithoutALoginGoesToLogin() throws Exception {
+        Bundle saved = new Bundle();
+        Campus.signIn(Campus.STAFF, Campus.STAFF_PASSWORD);
+        Robolectric.buildActivity(MainActivity.class).setup().saveInstanceState(saved);
+        MainActivity.setLoginBean(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+        assertTrue(main.isFinishing());
+        Campus.started(main, LoginActivity.class);
+    }
+
+    /** The home, notice and application tabs ask the server at once; the user leaves before a slow server answers. */
+    @Test
+    public void leavingBeforeTheRepliesArrive() throws Exception {
+        Campus.signIn(Campus.STAFF, Campus.STAFF_PASSWORD);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        Campus.withSlowServer(() -> main.setup().pause().stop().destroy());
+        Campus.runFor(1000);  // the failed requests come back
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
 
     @Test

@@ -29,7 +29,9 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,6 +128,18 @@ public class MyPageTest {
         // done: TaskExecID is the task's id, ID its formInstanceID
         assertEquals("http://oa.example/Form/Car.aspx?Type=Mobile&FuncType=view&TaskStatus=Finished&TaskExecID=8001&ID=6001",
                 tapFirstRow(pages.get(1), "2024-05-17", "公务用车申请审批"));
+    }
+
+    @Test
+    public void leavingToDoBeforeTheRepliesArrive() throws Exception {
+        Campus.signIn(Campus.STAFF, Campus.STAFF_PASSWORD);
+        ActivityController<MyToDoActivity> screen = Robolectric.buildActivity(MyToDoActivity.class);
+        Campus.withSlowServer(() -> {
+            Campus.layout(screen.setup().get().getWindow().getDecorView(), 1800);  // the pager makes both pages, which ask the server
+            assertEquals(2, Campus.fragments(screen.get(), MyToDoFragment.class).size());
+            return screen.pause().stop().destroy();
+        });
+        Campus.runFor(1000);  // the failed requests come back
     }
 
     @Test

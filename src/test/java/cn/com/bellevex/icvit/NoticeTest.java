@@ -9,6 +9,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -18,6 +19,7 @@ import cn.com.bellevex.icvit.update.activity.WebActivity;
 import cn.com.bellevex.icvit.update.fragment.NoticeFragment;
 import cn.com.bellevex.icvit.update.fragment.NoticeNewsFragment;
 import cn.com.bellevex.icvit.update.fragment.NoticePublicFragment;
+import cn.com.bellevex.icvit.update.internet.StringRequestInternet;
 
 
 import java.util.ArrayList;
@@ -26,8 +28,11 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: the 通知 tab, its 消息 and 公告 pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +129,38 @@ public class NoticeTest {
     public void attachmentMarkerOnlyOnNoticesWithAttachments() throws Exception {
         RecyclerView notices = rows(noticeTab(NoticePublicFragment.class));
         assertEquals(asList(View.VISIBLE, View.GONE, View.GONE), column(notices, R.id.ll_fujian));
+    }
+
+    @Test
+    public void aFailedPullStopsTheSpinner() throws Exception {
+        View messages = noticeTab(NoticeNewsFragment.class), notices = Campus.fragments(main, NoticePublicFragment.class).get(0).getView();
+        rows(messages);
+        rows(notices);
+        String base = StringRequestInternet.baseURL;
+        StringRequestInternet.baseURL = "http://127.0.0.1:1/";  // no server there
+        try {
+            for (View page : asList(messages, notices)) {
+                SwipeRefreshLayout swipe = page.findViewById(R.id.swipeRefreshLayout);
+                Campus.pull(swipe);
+                Campus.waitFor(() -> !swipe.isRefreshing());
+            }
+        } finally {
+            StringRequestInternet.baseURL = base;
+        }
+        assertEquals("无法连接服务器！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Turning the phone recreates the main screen: the new 通知 tab has its own two pages and no others. */
+    @Test
+    public void aRecreatedScreenHasOnePairOfPages() throws Exception {
+        Campus.signIn(Campus.STAFF, Campus.STAFF_PASSWORD);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        Campus.tap(screen.get(), "通知");
+        screen.recreate();
+        Campus.tap(screen.get(), "通知");
+        assertEquals(1, Campus.fragments(screen.get(), NoticeNewsFragment.class).size());
+        assertEquals(1, Campus.fragments(screen.get(), NoticePublicFragment.class).size());
+        assertEquals(4, rows(Campus.fragments(screen.get(), NoticeNewsFragment.class).get(0).getView()).getAdapter().getItemCount());
     }
 
     /** No one with a 通知 tab lacks messages in the stand-in: the page runs in a student's session. */

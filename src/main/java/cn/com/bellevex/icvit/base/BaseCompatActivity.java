@@ -77,8 +77,9 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
     protected void onDestroy () {
         Timber.tag(TAG).d("onDestroy");
         if (mTheHandler != null) {
-            // This only drops the reference. Runnables that were already posted stay queued on the
-            // looper.
+            // Runnables that were posted and have not run yet are dropped with the reference, so
+            // none runs on a destroyed screen.
+            mTheHandler.removeCallbacksAndMessages(null);
             mTheHandler = null;
         }
 

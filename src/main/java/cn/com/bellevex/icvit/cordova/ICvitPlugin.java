@@ -243,13 +243,12 @@ public class ICvitPlugin extends CordovaPlugin {
                 loginBeanMap.put("userInfos",MainActivity.getLoginBean());
                 if(MainActivity.getLoginBean()==null){
                     // keepCallback keeps the script callback open, so later results can still
-                    // reach it through the static getUserInfoCallback. Without a login bean, an
+                    // reach it through the static getUserInfoCallback. Without a login bean, one
                     // ERROR with no message is sent.
                     getUserInfoCallback = callbackContext;
                     pluginResult = new PluginResult(PluginResult.Status.ERROR);
                     pluginResult.setKeepCallback(true);
 
-                    callbackContext.sendPluginResult(pluginResult);
                     getUserInfoCallback.sendPluginResult(pluginResult);
                     return true;
                 }else{
@@ -257,9 +256,7 @@ public class ICvitPlugin extends CordovaPlugin {
                     pluginResult = new PluginResult(PluginResult.Status.OK,gson.toJson(loginBeanMap));
                     pluginResult.setKeepCallback(true);
 
-                    callbackContext.sendPluginResult(pluginResult);
                     getUserInfoCallback.sendPluginResult(pluginResult);
-                    callbackContext.sendPluginResult(pluginResult);
                     return true;
                 }
 
@@ -280,15 +277,13 @@ public class ICvitPlugin extends CordovaPlugin {
     @Override
     public Object onMessage(String id, Object data) {
         Log.d(TAG, "onMessage id=" + id);
-        // Cordova's plugin manager treats a non-null return as the answer for that message id. Any
-        // other id returns null.
+        // Cordova's plugin manager treats a non-null return as the answer for that message id and
+        // stops passing it on. Page events and any other id return null, so other plugins and the
+        // activity still get them (e.g. a page that fails to load).
         switch (id) {
             case "onCreateOptionsMenu":
             case "onOptionsItemSelected":
             case "onButtonClick":
-            case "onPageStarted":
-            case "onPageFinished":
-            case "onReceivedError":
                 return true;
         }
         return null;

@@ -201,7 +201,7 @@ public class DataClient {
 
         @Override
         public void onFailure(Call<T> call, Throwable t) {
-            if (call != null && _currentRetryIndex < _retryCount) {
+            if (call != null && !call.isCanceled() && _currentRetryIndex < _retryCount) {
                 if (t != null) {
                     t.printStackTrace();
                 }

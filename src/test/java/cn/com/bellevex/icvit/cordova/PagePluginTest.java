@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -33,6 +36,7 @@ public class PagePluginTest {
     private static final String ORIGIN = Campus.SERVER.getBaseUrl() + "page/app/kebiao.html";
 
     private WebActivity web;
+    private WebView view;
     private ExposedJsApi bridge;
     private int secret;
 
@@ -46,7 +50,7 @@ public class PagePluginTest {
         MainActivity main = Campus.signIn(Campus.STAFF, Campus.STAFF_PASSWORD);
         main.toWeb(ORIGIN, "应用", null, false);
         web = (WebActivity) Campus.next(main);
-        WebView view = (WebView) ((ViewGroup) web.findViewById(R.id.webView_FrameLayout)).getChildAt(0);
+        view = (WebView) ((ViewGroup) web.findViewById(R.id.webView_FrameLayout)).getChildAt(0);
         ShadowWebView page = shadowOf(view);
         String[] answer = new String[1];
         page.getWebChromeClient().onJsPrompt(view, ORIGIN, "", "gap_init:0",
@@ -112,12 +116,26 @@ public class PagePluginTest {
     public void userInfoWhenSignedInOrOut() throws Exception {
         openPage();
         String sent = exec("getUserInfo", "ICvitPlugin8", "[]");
+        assertEquals(sent, 1, sent.split("ICvitPlugin8").length - 1);  // one answer
         assertTrue(sent, sent.contains("S11 ICvitPlugin8 s{"));
         assertTrue(sent, sent.contains("\"x_auth_token\":\"" + MainActivity.getToken() + "\""));
         assertTrue(sent, sent.contains("\"userInfos\":{\"name\":\"zhangwei\""));
 
         MainActivity.setLoginBean(null);
         sent = exec("getUserInfo", "ICvitPlugin9", "[]");
+        assertEquals(sent, 1, sent.split("ICvitPlugin9").length - 1);
         assertTrue(sent, sent.contains("F19 ICvitPlugin9 sError"));
+    }
+
+    @Test
+    public void aPageThatFailsToLoadShowsTheError() throws Exception {
+        openPage();
+        exec("setToolbarTitle", "ICvitPlugin10", "[\"成绩查询\"]");  // the plugin is loaded
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        client.onPageStarted(view, ORIGIN, null);
+        client.onReceivedError(view, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", ORIGIN);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("net::ERR_CONNECTION_REFUSED (" + ORIGIN + ")", shadowOf(error).getMessage().toString());
     }
 }

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import cn.com.bellevex.icvit.R;
 import cn.com.bellevex.icvit.update.internet.MyFragmentInternet;
+import cn.com.bellevex.icvit.update.internet.StringRequestInternet;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
@@ -54,6 +55,13 @@ public class MyQuestionActivity extends AppCompatActivity {
 
         whole();
         comeBack();
+    }
+
+    //销毁时取消未返回的请求并停止请求队列
+    @Override
+    protected void onDestroy() {
+        StringRequestInternet.cancelAllAndStop(requestQueue);
+        super.onDestroy();
     }
 
     //整体布局

@@ -13,6 +13,7 @@ import cn.com.bellevex.icvit.R;
 import cn.com.bellevex.icvit.update.adapter.ViewPagerAdapter;
 import cn.com.bellevex.icvit.update.fragment.MyToDoFragment;
 import cn.com.bellevex.icvit.update.internet.MyFragmentInternet;
+import cn.com.bellevex.icvit.update.internet.StringRequestInternet;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
@@ -53,6 +54,13 @@ public class MyToDoActivity extends AppCompatActivity {
         initFragments();
         whole();
         comeBack();
+    }
+
+    //销毁时取消未返回的请求并停止请求队列
+    @Override
+    protected void onDestroy() {
+        StringRequestInternet.cancelAllAndStop(requestQueue);
+        super.onDestroy();
     }
 
     //初始化ViewPager的fragment

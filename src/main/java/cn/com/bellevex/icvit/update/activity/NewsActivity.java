@@ -20,6 +20,7 @@ import cn.com.bellevex.icvit.update.adapter.IndexRecyclerViewAdapter;
 import cn.com.bellevex.icvit.update.bean.BaseBean;
 import cn.com.bellevex.icvit.update.bean.NewBean;
 import cn.com.bellevex.icvit.update.internet.IndexFragmentInternet;
+import cn.com.bellevex.icvit.update.internet.StringRequestInternet;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
@@ -74,6 +75,13 @@ public class NewsActivity extends AppCompatActivity {
         // The pull listener is attached before the first load returns. That is why refreshHandler
         // also copes with a null adapter.
         refresh();
+    }
+
+    //销毁时取消未返回的请求并停止请求队列
+    @Override
+    protected void onDestroy() {
+        StringRequestInternet.cancelAllAndStop(requestQueue);
+        super.onDestroy();
     }
 
     //显示数据

@@ -73,7 +73,7 @@ public class ApplicationRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         };
         listenerArrayList.add(itemClickListener);
         ((ApplicationViewHolder) holder).gridView.setAdapter(simpleAdapter);
-        ((ApplicationViewHolder) holder).gridView.setOnItemClickListener(listenerArrayList.get(position));
+        ((ApplicationViewHolder) holder).gridView.setOnItemClickListener(itemClickListener);
 
     }
 

@@ -19,6 +19,7 @@ import cn.com.bellevex.icvit.update.adapter.ApplicationRecyclerViewAdapter;
 import cn.com.bellevex.icvit.update.bean.ApplicationsBean;
 import cn.com.bellevex.icvit.update.bean.BaseBean;
 import cn.com.bellevex.icvit.update.internet.ApplicationFragmentInternet;
+import cn.com.bellevex.icvit.update.internet.StringRequestInternet;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
@@ -53,6 +54,13 @@ public class ApplicationFragment extends Fragment {
         // for it.
         applicationFragmentInternet.getArrayList(handler);
         return view;
+    }
+
+    //视图销毁时取消未返回的请求并停止请求队列，回复不再送到已离开的页面
+    @Override
+    public void onDestroyView() {
+        StringRequestInternet.cancelAllAndStop(requestQueue);
+        super.onDestroyView();
     }
 
     /**

@@ -29,6 +29,7 @@ import cn.com.bellevex.icvit.update.bean.NewBean;
 import cn.com.bellevex.icvit.update.bean.RotationsBean;
 import cn.com.bellevex.icvit.update.cache.ImageCache;
 import cn.com.bellevex.icvit.update.internet.IndexFragmentInternet;
+import cn.com.bellevex.icvit.update.internet.StringRequestInternet;
 import cn.com.bellevex.icvit.update.view.GridViewForScrollView;
 import cn.com.bellevex.icvit.update.view.ListViewForScrollView;
 
@@ -83,6 +84,13 @@ public class IndexFragment extends Fragment {
         // Wired at once, so "more" works even if no request succeeds.
         moreNews();
         return view;
+    }
+
+    //视图销毁时取消未返回的请求并停止请求队列，回复不再送到已离开的页面
+    @Override
+    public void onDestroyView() {
+        StringRequestInternet.cancelAllAndStop(requestQueue);
+        super.onDestroyView();
     }
 
     /**

@@ -18,6 +18,7 @@ import cn.com.bellevex.icvit.update.activity.MyInformationActivity;
 import cn.com.bellevex.icvit.update.activity.MyQuestionActivity;
 import cn.com.bellevex.icvit.update.activity.MySetupActivity;
 import cn.com.bellevex.icvit.update.activity.MyToDoActivity;
+import cn.com.bellevex.icvit.update.internet.StringRequestInternet;
 import cn.com.bellevex.icvit.update.view.CircleNetworkImage;
 import cn.com.bellevex.icvit.update.view.ListViewForScrollView;
 
@@ -52,6 +53,14 @@ public class MyFragment extends Fragment {
         listViewAll();
         return view;
     }
+
+    //视图销毁时取消未返回的请求并停止请求队列，回复不再送到已离开的页面
+    @Override
+    public void onDestroyView() {
+        StringRequestInternet.cancelAllAndStop(requestQueue);
+        super.onDestroyView();
+    }
+
     private CircleNetworkImage circleNetworkImage;
     private TextView name_TextView;
     private TextView department_TextView;

@@ -24,6 +24,7 @@ import cn.com.bellevex.icvit.update.bean.BaseBean;
 import cn.com.bellevex.icvit.update.bean.DoneTaskForMobileBean;
 import cn.com.bellevex.icvit.update.bean.UndoTaskForMobileBean;
 import cn.com.bellevex.icvit.update.internet.MyFragmentInternet;
+import cn.com.bellevex.icvit.update.internet.StringRequestInternet;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
@@ -79,6 +80,13 @@ public class MyToDoFragment extends Fragment {
         // allRecyclerViewHandler.
         refresh();
         return view;
+    }
+
+    //视图销毁时取消未返回的请求并停止请求队列，回复不再送到已离开的页面
+    @Override
+    public void onDestroyView() {
+        StringRequestInternet.cancelAllAndStop(requestQueue);
+        super.onDestroyView();
     }
 
     /**

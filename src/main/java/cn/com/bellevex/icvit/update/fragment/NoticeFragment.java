@@ -49,7 +49,9 @@ public class NoticeFragment extends Fragment {
      * 设置布局
      */
     public void whole(){
-        ViewPagerAdapter viewPagerAdapter=new ViewPagerAdapter(getFragmentManager(),fragmentArrayList);
+        // The pages are this fragment's children: they go when it goes, and none is left behind in
+        // the activity's manager when the main screen is made again.
+        ViewPagerAdapter viewPagerAdapter=new ViewPagerAdapter(getChildFragmentManager(),fragmentArrayList);
         viewPager.setAdapter(viewPagerAdapter);
         viewPager.setCurrentItem(0);
         // setupWithViewPager creates the tabs from the adapter, so titles must be set afterwards.

@@ -26,6 +26,7 @@ import cn.com.bellevex.icvit.update.adapter.NoticeNewsRecyclerViewAdapter;
 import cn.com.bellevex.icvit.update.bean.BaseBean;
 import cn.com.bellevex.icvit.update.bean.GetNoticeBodyForMobileBean;
 import cn.com.bellevex.icvit.update.internet.NoticeFragmentInternet;
+import cn.com.bellevex.icvit.update.internet.StringRequestInternet;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
@@ -76,6 +77,13 @@ public class NoticeNewsFragment extends Fragment {
         // has built the adapter, and to refreshHandler after that.
         refresh();
         return view;
+    }
+
+    //视图销毁时取消未返回的请求并停止请求队列，回复不再送到已离开的页面
+    @Override
+    public void onDestroyView() {
+        StringRequestInternet.cancelAllAndStop(requestQueue);
+        super.onDestroyView();
     }
 
     /**
@@ -176,8 +184,9 @@ public class NoticeNewsFragment extends Fragment {
                     notice_imageView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 }
-                swipeRefreshLayout.setRefreshing(false);
             }
+            // The spinner stops whatever the result, as after the first load.
+            swipeRefreshLayout.setRefreshing(false);
         }
     };
 

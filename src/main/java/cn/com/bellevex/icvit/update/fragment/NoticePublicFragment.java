@@ -23,6 +23,7 @@ import cn.com.bellevex.icvit.update.adapter.NoticePublicRecyclerViewAdapter;
 import cn.com.bellevex.icvit.update.bean.BaseBean;
 import cn.com.bellevex.icvit.update.bean.GetNoticeForMobileBean;
 import cn.com.bellevex.icvit.update.internet.NoticeFragmentInternet;
+import cn.com.bellevex.icvit.update.internet.StringRequestInternet;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
@@ -62,6 +63,13 @@ public class NoticePublicFragment extends Fragment {
         // the adapter, then through refreshHandler.
         refresh();
         return view;
+    }
+
+    //视图销毁时取消未返回的请求并停止请求队列，回复不再送到已离开的页面
+    @Override
+    public void onDestroyView() {
+        StringRequestInternet.cancelAllAndStop(requestQueue);
+        super.onDestroyView();
     }
 
     /**
@@ -149,13 +157,14 @@ public class NoticePublicFragment extends Fragment {
                     }
                     noticePublicRecyclerViewAdapter.refreshItem(arrayList);
                 }
-                swipeRefreshLayout.setRefreshing(false);
                 super.handleMessage(msg);
             }else{
                 // When the result is not 200, the list is hidden behind the empty-state image.
                 notice_public_imageView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             }
+            // The spinner stops whatever the result, as after the first load.
+            swipeRefreshLayout.setRefreshing(false);
         }
     };
 

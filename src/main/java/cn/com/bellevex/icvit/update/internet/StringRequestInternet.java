@@ -1,6 +1,8 @@
 package cn.com.bellevex.icvit.update.internet;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -19,6 +21,20 @@ public class StringRequestInternet extends StringRequest {
     public StringRequestInternet(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String token) {
         super(method, baseURL + url, listener, errorListener);
         this.token = token;
+    }
+
+    /**
+     * Cancels every request of the queue that has not been answered, so no reply reaches a screen
+     * that is gone, and stops the queue's threads. Screens call it when they are destroyed.
+     */
+    public static void cancelAllAndStop(RequestQueue requestQueue) {
+        requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        requestQueue.stop();
     }
 
     @Override
