@@ -139,14 +139,21 @@ public final class Campus {
         return found;
     }
 
-    /** Runs the steps with the app pointed at a slow server: it takes the requests and answers none until the steps end. */
-    public static void withSlowServer(Callable<?> steps) throws Exception {
+    /** Runs the steps with the app pointed at the given server, then points it back at the stand-in. */
+    public static void withServer(String baseURL, Callable<?> steps) throws Exception {
         String base = StringRequestInternet.baseURL;
-        try (ServerSocket slow = new ServerSocket(0)) {
-            StringRequestInternet.baseURL = "http://127.0.0.1:" + slow.getLocalPort() + "/";
+        StringRequestInternet.baseURL = baseURL;
+        try {
             steps.call();
         } finally {
             StringRequestInternet.baseURL = base;
+        }
+    }
+
+    /** Runs the steps with the app pointed at a slow server: it takes the requests and answers none until the steps end. */
+    public static void withSlowServer(Callable<?> steps) throws Exception {
+        try (ServerSocket slow = new ServerSocket(0)) {
+            withServer("http://127.0.0.1:" + slow.getLocalPort() + "/", steps);
         }
     }
 

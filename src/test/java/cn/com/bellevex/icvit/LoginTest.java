@@ -13,8 +13,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.com.bellevex.icvit.update.internet.StringRequestInternet;
-
 import java.time.Duration;
 
 import org.junit.BeforeClass;
@@ -107,13 +105,7 @@ public class LoginTest {
         tryLogin(Campus.STAFF, "wrong");
         assertEquals("账号或密码错误！", ShadowToast.getTextOfLatestToast());
 
-        String base = StringRequestInternet.baseURL;
-        StringRequestInternet.baseURL = "http://127.0.0.1:1/";
-        try {
-            tryLogin(Campus.STAFF, Campus.STAFF_PASSWORD);
-        } finally {
-            StringRequestInternet.baseURL = base;
-        }
+        Campus.withServer("http://127.0.0.1:1/", () -> tryLogin(Campus.STAFF, Campus.STAFF_PASSWORD));
         assertEquals("无法连接服务器！", ShadowToast.getTextOfLatestToast());
     }
 }

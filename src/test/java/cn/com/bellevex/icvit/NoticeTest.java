@@ -19,7 +19,6 @@ import cn.com.bellevex.icvit.update.activity.WebActivity;
 import cn.com.bellevex.icvit.update.fragment.NoticeFragment;
 import cn.com.bellevex.icvit.update.fragment.NoticeNewsFragment;
 import cn.com.bellevex.icvit.update.fragment.NoticePublicFragment;
-import cn.com.bellevex.icvit.update.internet.StringRequestInternet;
 
 
 import java.util.ArrayList;
@@ -136,17 +135,14 @@ public class NoticeTest {
         View messages = noticeTab(NoticeNewsFragment.class), notices = Campus.fragments(main, NoticePublicFragment.class).get(0).getView();
         rows(messages);
         rows(notices);
-        String base = StringRequestInternet.baseURL;
-        StringRequestInternet.baseURL = "http://127.0.0.1:1/";  // no server there
-        try {
+        Campus.withServer("http://127.0.0.1:1/", () -> {  // no server there
             for (View page : asList(messages, notices)) {
                 SwipeRefreshLayout swipe = page.findViewById(R.id.swipeRefreshLayout);
                 Campus.pull(swipe);
                 Campus.waitFor(() -> !swipe.isRefreshing());
             }
-        } finally {
-            StringRequestInternet.baseURL = base;
-        }
+            return null;
+        });
         assertEquals("无法连接服务器！", ShadowToast.getTextOfLatestToast());
     }
 
