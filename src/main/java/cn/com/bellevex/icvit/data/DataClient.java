@@ -64,7 +64,7 @@ public class DataClient {
         Timber.tag(TAG).d("DataClient");
 
         this.weakContext = new WeakReference<Context>(context);
-        this.AppVersionCode = 8;
+        this.AppVersionCode = BuildConfig.VERSION_CODE;
 
         URL_API_BASE = URL_CAS_PREFIX;
         Timber.tag(TAG).d("URL_API_BASE=%s", URL_API_BASE);

@@ -1,5 +1,6 @@
 package cn.com.bellevex.icvit.update.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -58,10 +59,9 @@ public class MySetupActivity extends AppCompatActivity {
                         // screen and anything started after it see no old session.
                         MainActivity.setToken(null);
                         MainActivity.setLoginBean(null);
-                        // Mode 0 is MODE_PRIVATE. The saved name and password are overwritten with
-                        // empty strings rather than removed, and apply() writes them in the
-                        // background.
-                        SharedPreferences.Editor editor = getSharedPreferences("data", 0).edit();
+                        // The saved name and password are overwritten with empty strings rather
+                        // than removed, and apply() writes them in the background.
+                        SharedPreferences.Editor editor = getSharedPreferences("data", Context.MODE_PRIVATE).edit();
                         editor.putString("name", "");
                         editor.putString("password", "");
                         editor.apply();

@@ -97,7 +97,7 @@ public class WebActivity extends CordovaActivity {
         webSettings.setJavaScriptEnabled(true);
         //允许显示图片内容
         webSettings.setBlockNetworkImage (false);
-        Toast.makeText(getApplicationContext(), "正在加载，请稍后。。。", 0).show();
+        Toast.makeText(getApplicationContext(), "正在加载，请稍后。。。", Toast.LENGTH_SHORT).show();
         Intent intent = getIntent();
         String webTittle = intent.getStringExtra("webTittle");
         String webURL = intent.getStringExtra("webURL");
@@ -248,14 +248,14 @@ public class WebActivity extends CordovaActivity {
      * @return
      */
     public static boolean syncCookie(Context context, String url, String value) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(context);
         }
 
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setCookie(url, value);
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         }
 
