@@ -32,10 +32,10 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        userEditText = (EditText) findViewById(R.id.user_EditText);
-        passwordEditText = (EditText) findViewById(R.id.password_EditText);
-        loginButton = (Button) findViewById(R.id.login_Button);
-        versionTextView = (TextView) findViewById(R.id.version_TextView);
+        userEditText = findViewById(R.id.user_EditText);
+        passwordEditText = findViewById(R.id.password_EditText);
+        loginButton = findViewById(R.id.login_Button);
+        versionTextView = findViewById(R.id.version_TextView);
         requestQueue= Volley.newRequestQueue(this);
         loginActivityInternet=new LoginActivityInternet(requestQueue);
         whole();

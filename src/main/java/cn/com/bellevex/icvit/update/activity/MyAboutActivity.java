@@ -21,7 +21,7 @@ public class MyAboutActivity extends AppCompatActivity {
 
         // The row must be looked up before comeBack() runs, because comeBack() attaches its click
         // listener to this field.
-        comeBackLinearLayout = (LinearLayout) findViewById(R.id.comeBack_LinearLayout);//返回
+        comeBackLinearLayout = findViewById(R.id.comeBack_LinearLayout);//返回
         whole();
         comeBack();
     }

@@ -22,7 +22,7 @@ public class MyInformationActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_my_information);
 
-        comeBackLinearLayout = (LinearLayout) findViewById(R.id.comeBack_LinearLayout);//返回
+        comeBackLinearLayout = findViewById(R.id.comeBack_LinearLayout);//返回
         whole();
         comeBack();
     }

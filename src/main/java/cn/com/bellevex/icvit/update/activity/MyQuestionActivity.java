@@ -43,10 +43,10 @@ public class MyQuestionActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_my_question);
 
-        comeBackLinearLayout = (LinearLayout) findViewById(R.id.comeBack_LinearLayout);//返回
-        countWordTextView = (TextView) findViewById(R.id.countWord_TextView);//文字数量
-        editText = (EditText) findViewById(R.id.editText);//输入框
-        ok_Button = (Button) findViewById(R.id.ok_Button);//OK输入
+        comeBackLinearLayout = findViewById(R.id.comeBack_LinearLayout);//返回
+        countWordTextView = findViewById(R.id.countWord_TextView);//文字数量
+        editText = findViewById(R.id.editText);//输入框
+        ok_Button = findViewById(R.id.ok_Button);//OK输入
 
         // The queue and MyFragmentInternet are built before whole() sets the OK listener, so a
         // click can never reach a null myFragmentInternet.

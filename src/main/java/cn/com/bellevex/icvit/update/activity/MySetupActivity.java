@@ -30,8 +30,8 @@ public class MySetupActivity extends AppCompatActivity {
 
             setContentView(R.layout.activity_my_setup);
 
-            comeBackLinearLayout = (LinearLayout) findViewById(R.id.comeBack_LinearLayout);//返回
-            logoutButton = (Button)findViewById(R.id.logout_Button);
+            comeBackLinearLayout = findViewById(R.id.comeBack_LinearLayout);//返回
+            logoutButton = findViewById(R.id.logout_Button);
             whole();
             comeBack();
     }

@@ -43,9 +43,9 @@ public class MyToDoActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_my_todo);
 
-        comeBackLinearLayout = (LinearLayout) findViewById(R.id.comeBack_LinearLayout);//返回
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);//显示tab
-        viewPager = (ViewPager) findViewById(R.id.viewPager);//切换fragment
+        comeBackLinearLayout = findViewById(R.id.comeBack_LinearLayout);//返回
+        tabLayout = findViewById(R.id.tabLayout);//显示tab
+        viewPager = findViewById(R.id.viewPager);//切换fragment
 
         requestQueue = Volley.newRequestQueue(this);
         myFragmentInternet = new MyFragmentInternet(requestQueue);

@@ -53,9 +53,9 @@ public class NewsActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_news);
 
-        comeBackLinearLayout = (LinearLayout) findViewById(R.id.comeBack_LinearLayout);//返回
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);//刷新
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);//显示内容
+        comeBackLinearLayout = findViewById(R.id.comeBack_LinearLayout);//返回
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);//刷新
+        recyclerView = findViewById(R.id.recyclerView);//显示内容
 
         requestQueue = Volley.newRequestQueue(this);
         indexFragmentInternet = new IndexFragmentInternet(requestQueue);

@@ -59,9 +59,9 @@ public class WebActivity extends CordovaActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
         //找到头布局中的标题view
-        textView_Title_cordova = (TextView)findViewById(R.id.tittle_TextView_cordova);
-        textView_guanbi_cordova = (TextView)findViewById(R.id.guanbi_textview_cordova);
-        back_textview_cordova = (TextView)findViewById(R.id.back_textview_cordova);
+        textView_Title_cordova = findViewById(R.id.tittle_TextView_cordova);
+        textView_guanbi_cordova = findViewById(R.id.guanbi_textview_cordova);
+        back_textview_cordova = findViewById(R.id.back_textview_cordova);
         back_textview_cordova.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,9 +74,9 @@ public class WebActivity extends CordovaActivity {
                 finish();
             }
         });
-        menu_TextView_cordova = (TextView)findViewById(R.id.menu_TextView_cordova);
-        attachmentsLinearLayout = (LinearLayout)findViewById(R.id.attachments_LinearLayout);
-        web_kongneirong_imageView = (ImageView)findViewById(R.id.web_kongneirong_imageView);
+        menu_TextView_cordova = findViewById(R.id.menu_TextView_cordova);
+        attachmentsLinearLayout = findViewById(R.id.attachments_LinearLayout);
+        web_kongneirong_imageView = findViewById(R.id.web_kongneirong_imageView);
 
         if (appView == null) {
             init();
@@ -146,7 +146,7 @@ public class WebActivity extends CordovaActivity {
     //Cordova的webview放进布局的容器，而不是替换整个布局
     @Override
     protected void createViews() {
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.webView_FrameLayout);
+        FrameLayout frameLayout = findViewById(R.id.webView_FrameLayout);
         frameLayout.addView(appView.getView(), 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         appView.getView().requestFocusFromTouch();
     }

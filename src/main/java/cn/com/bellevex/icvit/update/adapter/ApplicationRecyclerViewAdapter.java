@@ -95,8 +95,8 @@ public class ApplicationRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         private GridViewForScrollView gridView;
         public ApplicationViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView)itemView.findViewById(R.id.textView);
-            gridView = (GridViewForScrollView)itemView.findViewById(R.id.gridView);
+            textView = itemView.findViewById(R.id.textView);
+            gridView = itemView.findViewById(R.id.gridView);
         }
     }
 }

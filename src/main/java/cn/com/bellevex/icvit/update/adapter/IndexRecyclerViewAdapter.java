@@ -54,7 +54,7 @@ public class IndexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final HashMap<String, Object> hashMap = allArrayList.get(position);
         ((IndexViewHolder) holder).tittleTextView.setText((String) hashMap.get("tittle"));
-        if (((String) hashMap.get("imageURL")) == null || ((String) hashMap.get("imageURL")).equals("")){
+        if (hashMap.get("imageURL") == null || hashMap.get("imageURL").equals("")){
             ((IndexViewHolder) holder).mainNetworkImageView.setVisibility(View.GONE);
         }else {
             ((IndexViewHolder) holder).mainNetworkImageView.setVisibility(View.VISIBLE);
@@ -103,11 +103,11 @@ public class IndexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         public IndexViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            tittleTextView = (TextView)itemView.findViewById(R.id.tittle_TextView);
-            mainNetworkImageView = (NetworkImageView)itemView.findViewById(R.id.main_NetworkImageView);
-            reImageView = (ImageView)itemView.findViewById(R.id.re_ImageView);
-            authorTextView = (TextView)itemView.findViewById(R.id.author_TextView);
-            dateTimeTextView = (TextView)itemView.findViewById(R.id.dateTime_TextView);
+            tittleTextView = itemView.findViewById(R.id.tittle_TextView);
+            mainNetworkImageView = itemView.findViewById(R.id.main_NetworkImageView);
+            reImageView = itemView.findViewById(R.id.re_ImageView);
+            authorTextView = itemView.findViewById(R.id.author_TextView);
+            dateTimeTextView = itemView.findViewById(R.id.dateTime_TextView);
         }
     }
 }

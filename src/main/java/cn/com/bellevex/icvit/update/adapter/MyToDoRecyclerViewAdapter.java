@@ -49,7 +49,7 @@ public class MyToDoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                 toWeb((String) allArrayList.get(position).get("url"), "详情");
             }
         });
-        ((MyToDoRecyclerViewHolder) holder).timeTextView.setText("[" + ((String) allArrayList.get(position).get("timeTextView")) + "]");
+        ((MyToDoRecyclerViewHolder) holder).timeTextView.setText("[" + allArrayList.get(position).get("timeTextView") + "]");
         ((MyToDoRecyclerViewHolder) holder).tittleTextView.setText((String) allArrayList.get(position).get("tittleTextView"));
     }
 
@@ -72,9 +72,9 @@ public class MyToDoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
         private TextView tittleTextView;
         public MyToDoRecyclerViewHolder(View itemView) {
             super(itemView);
-            linearLayout = (LinearLayout)itemView.findViewById(R.id.linearLayout);
-            timeTextView = (TextView)itemView.findViewById(R.id.time_TextView);
-            tittleTextView = (TextView)itemView.findViewById(R.id.tittle_TextView);
+            linearLayout = itemView.findViewById(R.id.linearLayout);
+            timeTextView = itemView.findViewById(R.id.time_TextView);
+            tittleTextView = itemView.findViewById(R.id.tittle_TextView);
         }
     }
 }

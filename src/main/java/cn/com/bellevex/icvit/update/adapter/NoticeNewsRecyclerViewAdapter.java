@@ -78,10 +78,10 @@ public class NoticeNewsRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
         private TextView dataTimeTextView;
         public NoticeNewsRecyclerViewHolder(View itemView) {
             super(itemView);
-            linearLayout = (LinearLayout)itemView.findViewById(R.id.linearLayout);
-            tittleTextView = (TextView)itemView.findViewById(R.id.tittle_TextView);
-            publisherTextView = (TextView)itemView.findViewById(R.id.publisher_TextView);
-            dataTimeTextView = (TextView)itemView.findViewById(R.id.dataTime_TextView);
+            linearLayout = itemView.findViewById(R.id.linearLayout);
+            tittleTextView = itemView.findViewById(R.id.tittle_TextView);
+            publisherTextView = itemView.findViewById(R.id.publisher_TextView);
+            dataTimeTextView = itemView.findViewById(R.id.dataTime_TextView);
         }
     }
 }

@@ -106,12 +106,12 @@ public class NoticePublicRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
 
         public NoticePublicRecyclerViewHolder(View itemView) {
             super(itemView);
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.linearLayout);
-            llfujian = (LinearLayout) itemView.findViewById(R.id.ll_fujian);
-            dataSourceTextView = (TextView) itemView.findViewById(R.id.dataSource_TextView);
-            tittleTextView = (TextView) itemView.findViewById(R.id.tittle_TextView);
-            publisherTextView = (TextView) itemView.findViewById(R.id.publisher_TextView);
-            dataTimeTextView = (TextView) itemView.findViewById(R.id.dataTime_TextView);
+            linearLayout = itemView.findViewById(R.id.linearLayout);
+            llfujian = itemView.findViewById(R.id.ll_fujian);
+            dataSourceTextView = itemView.findViewById(R.id.dataSource_TextView);
+            tittleTextView = itemView.findViewById(R.id.tittle_TextView);
+            publisherTextView = itemView.findViewById(R.id.publisher_TextView);
+            dataTimeTextView = itemView.findViewById(R.id.dataTime_TextView);
         }
     }
 }

@@ -39,12 +39,12 @@ public class MyFragment extends Fragment {
         // attachToRoot is false because the Fragment attaches the returned view itself.
         View view=inflater.inflate(R.layout.fragment_my,container,false);
 
-        circleNetworkImage= (CircleNetworkImage) view.findViewById(R.id.circleNetworkImage);
-        name_TextView= (TextView) view.findViewById(R.id.name_TextView);
-        department_TextView= (TextView) view.findViewById(R.id.department_TextView);
-        teacherNumber_TextView= (TextView) view.findViewById(R.id.teacherNumber_TextView);
+        circleNetworkImage= view.findViewById(R.id.circleNetworkImage);
+        name_TextView= view.findViewById(R.id.name_TextView);
+        department_TextView= view.findViewById(R.id.department_TextView);
+        teacherNumber_TextView= view.findViewById(R.id.teacherNumber_TextView);
 
-        listViewForScrollView= (ListViewForScrollView) view.findViewById(R.id.listView);
+        listViewForScrollView= view.findViewById(R.id.listView);
 
         requestQueue= Volley.newRequestQueue(getActivity());
         // topAll and listViewAll write to the view fields, so they must run after the findViewById

@@ -62,9 +62,9 @@ public class MyToDoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_todo, container, false);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        mytodo_imageView= (ImageView) view.findViewById(R.id.mytodo_imageView);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        mytodo_imageView= view.findViewById(R.id.mytodo_imageView);
         requestQueue = Volley.newRequestQueue(getActivity());
         myFragmentInternet = new MyFragmentInternet(requestQueue);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);

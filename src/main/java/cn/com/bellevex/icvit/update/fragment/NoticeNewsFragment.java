@@ -62,10 +62,10 @@ public class NoticeNewsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_notice_news, container, false);
-        radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        notice_imageView = (ImageView) view.findViewById(R.id.notice_imageView);
+        radioGroup = view.findViewById(R.id.radioGroup);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        notice_imageView = view.findViewById(R.id.notice_imageView);
         // A new Volley queue is created each time the view is inflated.
         requestQueue = Volley.newRequestQueue(getActivity());
         noticeFragmentInternet = new NoticeFragmentInternet(requestQueue);
@@ -228,7 +228,7 @@ public class NoticeNewsFragment extends Fragment {
     //过滤数据
     public ArrayList<HashMap<String, Object>> filterArrayList(ArrayList<HashMap<String, Object>> arrayList) {
         // The button is looked up by the group's checked id. This assumes some button is checked.
-        RadioButton radioButton = (RadioButton) getView().findViewById(radioGroup.getCheckedRadioButtonId());
+        RadioButton radioButton = getView().findViewById(radioGroup.getCheckedRadioButtonId());
         String string1 = radioButton.getText().toString();
         if (string1.equals("全部")) {
             // Returns the same list instance, not a copy.

@@ -48,10 +48,10 @@ public class NoticePublicFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_notice_public, container, false);
-        radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        notice_public_imageView = (ImageView) view.findViewById(R.id.notice_public_imageView);
+        radioGroup = view.findViewById(R.id.radioGroup);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        notice_public_imageView = view.findViewById(R.id.notice_public_imageView);
         // A new Volley queue is created each time the view is inflated.
         requestQueue = Volley.newRequestQueue(getActivity());
         noticeFragmentInternet = new NoticeFragmentInternet(requestQueue);
