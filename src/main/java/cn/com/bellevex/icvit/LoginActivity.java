@@ -85,10 +85,8 @@ public class LoginActivity extends AppCompatActivity {
     Handler handler= new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            BaseBean baseBean;
-            baseBean = (BaseBean) msg.obj;
-            int intValue=baseBean.getResultCode();
-            switch (intValue){
+            BaseBean baseBean = (BaseBean) msg.obj;
+            switch (baseBean.getResultCode()){
                 case 200:
                     LoginBean loginBean=(LoginBean) baseBean.getResult();
                     //存loginBean用于其他页面使用
@@ -116,9 +114,7 @@ public class LoginActivity extends AppCompatActivity {
     Handler handler2= new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            String str;
-            str= (String) msg.obj;
-            MainActivity.setToken(str);
+            MainActivity.setToken((String) msg.obj);
             super.handleMessage(msg);
         }
     };

@@ -232,9 +232,6 @@ public class ICvitPlugin extends CordovaPlugin {
         else if ("getUserInfo".equals(action)) {
             final CordovaInterface ctx = this.cordova;
             if (ctx.getActivity() != null) {
-                ctx.getActivity();
-
-
                 PluginResult pluginResult = null;
                 // Gson leaves out null values by default, so a null token drops the "x_auth_token"
                 // key from the JSON.
@@ -310,9 +307,9 @@ public class ICvitPlugin extends CordovaPlugin {
                     // A single item is always shown in the toolbar and can have an icon. With
                     // several items, entries are text-only and keep the default show-as-action.
                     if (count == 1) {
-                        for (int i = 0; i < ICvitPlugin.MenuDefinition.this.mDefinition.length(); i++) {
+                        for (int i = 0; i < mDefinition.length(); i++) {
                             try {
-                                JSONObject itemDef = ICvitPlugin.MenuDefinition.this.mDefinition.getJSONObject(i);
+                                JSONObject itemDef = mDefinition.getJSONObject(i);
                                 // The "action" field is used as the title. A missing or JSON-null
                                 // value gives an empty title.
                                 String title = itemDef.isNull("action") ? "" : itemDef.getString("action");
@@ -355,9 +352,9 @@ public class ICvitPlugin extends CordovaPlugin {
                             }
                         }
                     } else {
-                        for (int i = 0; i < ICvitPlugin.MenuDefinition.this.mDefinition.length(); i++) {
+                        for (int i = 0; i < mDefinition.length(); i++) {
                             try {
-                                JSONObject itemDef = ICvitPlugin.MenuDefinition.this.mDefinition.getJSONObject(i);
+                                JSONObject itemDef = mDefinition.getJSONObject(i);
                                 String title = itemDef.isNull("action") ? "" : itemDef.getString("action");
                                 MenuItem item = menu.add(title);
                                 SpannableString s = new SpannableString(item.getTitle());

@@ -209,8 +209,7 @@ public class NewsActivity extends AppCompatActivity {
     public boolean idResultOK(BaseBean baseBean) {
         // 200 means success. 500 is treated as an expired login. Every other code is reported as a
         // connection failure. Both failure cases return false, so callers skip rendering.
-        int x = baseBean.getResultCode();
-        switch (x) {
+        switch (baseBean.getResultCode()) {
             case 200:
                 return true;
             case 500:

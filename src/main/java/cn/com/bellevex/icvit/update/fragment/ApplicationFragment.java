@@ -114,8 +114,7 @@ public class ApplicationFragment extends Fragment {
      * section.
      */
     public boolean idResultOK(BaseBean baseBean) {
-        int intValue = baseBean.getResultCode();
-        switch (intValue) {
+        switch (baseBean.getResultCode()) {
             case 200:
                 return true;
             // 500 is handled as an expired login. The token and login bean are cleared,

@@ -353,8 +353,7 @@ public class IndexFragment extends Fragment {
      * shows a connection toast.
      */
     public boolean idResultOK(BaseBean baseBean) {
-        int intValue = baseBean.getResultCode();
-        switch (intValue) {
+        switch (baseBean.getResultCode()) {
             case 200:
                 return true;
             case 500:
