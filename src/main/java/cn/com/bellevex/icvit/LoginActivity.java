@@ -56,7 +56,7 @@ public class LoginActivity extends AppCompatActivity {
         userEditText.setText(name);
         passwordEditText.setText(password);
         if (name != null&&name!=""&&name.length()!=0&&password != null&&password!=""&&password.length()!=0) {
-            loginActivityInternet.userLogin(handler,handler2,name, password);
+            loginActivityInternet.userLogin(handler,tokenHandler,name, password);
         }else {
             Toast.makeText(getApplicationContext(),"请输入用户名密码",Toast.LENGTH_SHORT).show();
             loginButton.setClickable(true);
@@ -69,7 +69,7 @@ public class LoginActivity extends AppCompatActivity {
                 final String password= passwordEditText.getText().toString();
                 if(name!=null&&!name.equals("")) {
                     if (password != null & !password.equals("")) {
-                        loginActivityInternet.userLogin(handler,handler2,name,password);
+                        loginActivityInternet.userLogin(handler,tokenHandler,name,password);
                     } else {
                         Toast.makeText(getApplicationContext(), "密码不能为空", Toast.LENGTH_SHORT).show();
                         loginButton.setClickable(true);
@@ -111,7 +111,7 @@ public class LoginActivity extends AppCompatActivity {
         }
     };
 
-    Handler handler2= new Handler(){
+    Handler tokenHandler= new Handler(){
         @Override
         public void handleMessage(Message msg) {
             MainActivity.setToken((String) msg.obj);

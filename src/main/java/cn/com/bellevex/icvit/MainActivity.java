@@ -290,11 +290,11 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
      * @param attachmentsState 是否需要下载按钮
      */
     public void toWeb(String webURL,String webTittle,String webHtml,boolean attachmentsState){
-        Intent intentFinger = new Intent(MainActivity.this, WebActivity.class);
-        intentFinger.putExtra("webURL",webURL);
-        intentFinger.putExtra("webTittle",webTittle);
-        intentFinger.putExtra("webHtml",webHtml);
-        intentFinger.putExtra("attachmentsState",attachmentsState);
-        startActivity(intentFinger);
+        Intent intent = new Intent(MainActivity.this, WebActivity.class);
+        intent.putExtra("webURL",webURL);
+        intent.putExtra("webTittle",webTittle);
+        intent.putExtra("webHtml",webHtml);
+        intent.putExtra("attachmentsState",attachmentsState);
+        startActivity(intent);
     }
 }

@@ -60,9 +60,9 @@ public class Preferences {
 
     public static TreeMap<String, ArrayList<Object>> getUserAttrs(Context context) {
         String str = getString(context, KEY_USER_ATTRS);
-        Type amountCurrencyType = new TypeToken<TreeMap<String, ArrayList<Object>>>() {
+        Type attrsType = new TypeToken<TreeMap<String, ArrayList<Object>>>() {
         }.getType();
-        TreeMap<String, ArrayList<Object>> map = gson.fromJson(str, amountCurrencyType);
+        TreeMap<String, ArrayList<Object>> map = gson.fromJson(str, attrsType);
         return map;
     }
 

@@ -56,7 +56,7 @@ public class NoticeNewsFragment extends Fragment {
      * Holds the id of the "全部" button. It is only valid after allRadioButton has added that button
      * to the group.
      */
-    int fistRadioButton = 0;
+    int firstRadioButtonId = 0;
 
     @Nullable
     @Override
@@ -178,7 +178,7 @@ public class NoticeNewsFragment extends Fragment {
                     noticeNewsRecyclerViewAdapter.refreshItem(allArrayList);
                     // Resets the filter to "全部" so the fresh unfiltered rows match the selected
                     // button. If the selection changes, the listener pushes allArrayList again.
-                    radioGroup.check(fistRadioButton);
+                    radioGroup.check(firstRadioButtonId);
                     super.handleMessage(msg);
                 } else {
                     notice_imageView.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class NoticeNewsFragment extends Fragment {
     };
 
     //全部RadioButton
-    public void allRadioButton(ArrayList<String> arrrayList) {
+    public void allRadioButton(ArrayList<String> orgNameArrayList) {
         // The first button is always "全部", and filterArrayList returns the whole list for it.
         final RadioButton radioButton = new RadioButton(getActivity());
         radioButton.setBackgroundResource(R.drawable.notice_news_radiogroup_radiobutton_background);
@@ -202,17 +202,17 @@ public class NoticeNewsFragment extends Fragment {
         // RadioGroup gives an id to a child that has none when the child is added, so getId is
         // read only after addView. The height is 100 pixels.
         radioGroup.addView(radioButton, LinearLayout.LayoutParams.MATCH_PARENT, 100);
-        fistRadioButton = radioButton.getId();
+        firstRadioButtonId = radioButton.getId();
         // Checked before the listener is set, so this first check does not trigger a filter pass.
-        radioGroup.check(fistRadioButton);
-        for (int i = 0; i < arrrayList.size(); i++) {
-            RadioButton radioButton1 = new RadioButton(getActivity());
-            radioButton1.setBackgroundResource(R.drawable.notice_news_radiogroup_radiobutton_background);
-            radioButton1.setTextColor(getResources().getColorStateList(R.color.notice_news_radiogroup_radiobutton_textcolor));
-            radioButton1.setButtonDrawable(null);
-            radioButton1.setGravity(Gravity.CENTER);
-            radioButton1.setText(arrrayList.get(i));
-            radioGroup.addView(radioButton1, LinearLayout.LayoutParams.MATCH_PARENT, 100);
+        radioGroup.check(firstRadioButtonId);
+        for (int i = 0; i < orgNameArrayList.size(); i++) {
+            RadioButton orgRadioButton = new RadioButton(getActivity());
+            orgRadioButton.setBackgroundResource(R.drawable.notice_news_radiogroup_radiobutton_background);
+            orgRadioButton.setTextColor(getResources().getColorStateList(R.color.notice_news_radiogroup_radiobutton_textcolor));
+            orgRadioButton.setButtonDrawable(null);
+            orgRadioButton.setGravity(Gravity.CENTER);
+            orgRadioButton.setText(orgNameArrayList.get(i));
+            radioGroup.addView(orgRadioButton, LinearLayout.LayoutParams.MATCH_PARENT, 100);
         }
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -229,19 +229,19 @@ public class NoticeNewsFragment extends Fragment {
     public ArrayList<HashMap<String, Object>> filterArrayList(ArrayList<HashMap<String, Object>> arrayList) {
         // The button is looked up by the group's checked id. This assumes some button is checked.
         RadioButton radioButton = getView().findViewById(radioGroup.getCheckedRadioButtonId());
-        String string1 = radioButton.getText().toString();
-        if (string1.equals("全部")) {
+        String checkedText = radioButton.getText().toString();
+        if (checkedText.equals("全部")) {
             // Returns the same list instance, not a copy.
             return arrayList;
         } else {
-            ArrayList<HashMap<String, Object>> arrayList2 = new ArrayList<>();
+            ArrayList<HashMap<String, Object>> filteredArrayList = new ArrayList<>();
             for (int i = 0; i < arrayList.size(); i++) {
                 HashMap<String, Object> hashMap = arrayList.get(i);
-                if (hashMap.get("dataSourceTextView").equals(string1)) {
-                    arrayList2.add(hashMap);
+                if (hashMap.get("dataSourceTextView").equals(checkedText)) {
+                    filteredArrayList.add(hashMap);
                 }
             }
-            return arrayList2;
+            return filteredArrayList;
         }
 
     }
