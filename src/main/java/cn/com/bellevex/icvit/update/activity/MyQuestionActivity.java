@@ -80,7 +80,7 @@ public class MyQuestionActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The count uses the whole field, not the changed range, so pasting and deleting
-                // stay correct. The 140 is only displayed; nothing here limits input length.
+                // stay correct. The layout's maxLength keeps the input within the 140.
                 countWordTextView.setText(editText.getText().length() + "/140");//改变输入框的显示
             }
 
